@@ -1,0 +1,51 @@
+package com.pridavex.dbpool;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class RefreshTest {
+
+    private static DBConnectionManager manager;
+
+    @BeforeAll
+    static void open() {
+        manager = DBConnectionManager.getInstance();
+    }
+
+    @AfterAll
+    static void close() {
+        manager.release();
+    }
+
+    @Test
+    void returnAfterConnsumBorrowingsRefreshesLongestIdle() throws Exception {
+        // refreshPool: 10 个空闲连接，CONNSUM 2，REFRESHCONN 3
+        List<Integer> before = TestDB.sessions("refresh");
+        for (int i = 0; i < 3; i++) {
+            manager.freeConnection("refreshPool", manager.getConnection("refreshPool"));
+        }
+        // 借出过的前 3 个回到尾部，空闲最久的是第 4 到第 6 个
+        assertReplaced("refresh", before, before.subList(3, 6));
+    }
+
+    // 等刷新做完：closed 中的连接都已关闭，其余保留，并新开同样多个
+    private static void assertReplaced(String db, List<Integer> before, List<Integer> closed) throws Exception {
+        List<Integer> after = TestDB.sessions(db);
+        for (int i = 0; i < 100 && (after.size() < before.size() || !Collections.disjoint(after, closed)); i++) {
+            Thread.sleep(50);
+            after = TestDB.sessions(db);
+        }
+        List<Integer> kept = new ArrayList<>(before);
+        kept.removeAll(closed);
+        assertTrue(Collections.disjoint(after, closed), "closed: " + closed + ", after: " + after);
+        assertTrue(after.containsAll(kept));
+        assertEquals(before.size(), after.size());
+    }
+}
