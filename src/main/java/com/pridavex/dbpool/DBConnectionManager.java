@@ -9,11 +9,11 @@ import java.sql.SQLException;
  */
 public class DBConnectionManager {
     /**
-     * Overwritten on every getInstance call, so only the latest instance is kept here.
+     * Created by the first getInstance call and handed to every later caller.
      */
-    static private DBConnectionManager instance; // 最近创建的实例
+    static private DBConnectionManager instance; // 唯一实例
     /**
-     * Static count shared by all instances; release() shuts down pools only when this count drops
+     * Static count of getInstance callers; release() shuts down pools only when this count drops
      * to zero.
      */
     protected static int clients;				 // 客户计数
@@ -24,12 +24,12 @@ public class DBConnectionManager {
 
 
     /**
-     * 正式对外的创建实例的地方，每次调用都创建新实例并增加客户计数
+     * 正式对外的创建实例的地方，第一次调用时创建唯一实例，每次调用都增加客户计数
      */
     static synchronized public DBConnectionManager getInstance() {
-        // Each call builds a new manager. That rereads the config and opens each pool's minimum
-        // connections, so callers must keep the returned instance.
-        instance = new DBConnectionManager();
+        if (instance == null) {
+            instance = new DBConnectionManager();
+        }
         clients++;
         return instance;
     }
