@@ -227,8 +227,7 @@ public class DBConnectionManager {
         java.sql.Connection con = null;
         DBConnectionPool pool = (DBConnectionPool) pools.get(name);
         if (pool != null) {
-            // The pool's allocated count is raised here, after the connection is handed out; the
-            // timed overload below does not raise it.
+            // The pool's allocated count is raised here, after the connection is handed out.
             con = pool.getConnection();
             pool.setAllocatedCon();
         }else{
@@ -246,7 +245,9 @@ public class DBConnectionManager {
         DBConnectionPool pool = (DBConnectionPool) pools.get(name);
         if (pool != null) {
             // Returns null for an unknown pool name.
-            return pool.getConnection(time);
+            java.sql.Connection con = pool.getConnection(time);
+            pool.setAllocatedCon();
+            return con;
         }
         return null;
     }

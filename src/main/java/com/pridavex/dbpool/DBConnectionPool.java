@@ -95,6 +95,8 @@ public class DBConnectionPool extends TimerTask {
 
         // Decremented even when con is null.
         allocatedCon--;
+        // Wakes the callers waiting in getConnection(timeout).
+        notifyAll();
 
         if (sumC > CONNSUM && CONNSUM>0) {
         	sumC=1;
@@ -201,7 +203,7 @@ public class DBConnectionPool extends TimerTask {
         			} catch (InterruptedException e) { }
         		}
           long endTime = new java.util.Date().getTime();
-          if ( (endTime - startTime) >= timeout )
+          if (con == null && (endTime - startTime) >= timeout )
           {
             throw new TimeOutException("等待时间超时,无空闲连接",null);
           }
