@@ -313,8 +313,10 @@ public class DBConnectionPool extends TimerTask {
 	}
 
 	/**
-	 * The TimerTask run is empty, so scheduling this pool on a Timer does nothing.
+	 * Runs refreshConn when the pool is scheduled on a java.util.Timer.
 	 */
-	public void run() {}
+	public synchronized void run() {
+		refreshConn();
+	}
 
 }

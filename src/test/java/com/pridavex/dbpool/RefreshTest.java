@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Timer;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -33,6 +34,16 @@ class RefreshTest {
         }
         // 借出过的前 3 个回到尾部，空闲最久的是第 4 到第 6 个
         assertReplaced("refresh", before, before.subList(3, 6));
+    }
+
+    @Test
+    void timerRunRefreshesLongestIdle() throws Exception {
+        // timerPool: 10 个空闲连接，REFRESHCONN 3
+        List<Integer> before = TestDB.sessions("timer");
+        Timer timer = new Timer(true);
+        timer.schedule((DBConnectionPool) manager.pools.get("timerPool"), 0);
+        assertReplaced("timer", before, before.subList(0, 3));
+        timer.cancel();
     }
 
     // 等刷新做完：closed 中的连接都已关闭，其余保留，并新开同样多个
