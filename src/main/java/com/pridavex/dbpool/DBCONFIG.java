@@ -18,6 +18,7 @@ public class DBCONFIG  implements java.io.Serializable {
 
     public DBCONFIG() {
         _DBPOOLList = new java.util.ArrayList();
+        _DRIVERS = new DRIVERS();
     }
 
 

@@ -110,7 +110,7 @@ public class DBConnectionPool extends TimerTask {
 
 
     /**
-     * 从池中返回一个可用的连接，如已分配连接数超过最大值则抛出NoFreeConnectionException
+     * 从池中返回一个可用的连接，如已分配连接数达到最大值则抛出NoFreeConnectionException
      * @return java.sql.Connection
      */
     public synchronized java.sql.Connection getConnection() throws NoFreeConnectionException {
@@ -136,13 +136,14 @@ public class DBConnectionPool extends TimerTask {
             catch(java.sql.SQLException e2){
             	con=getConnection();
             }
-            // A connection that fails the test query is closed, and the method tries again.
-            if(!testConn(con)){
+            // A connection that fails the test query is closed, and the method tries again; null
+            // (no connection could be opened) is returned as it is.
+            if(con != null && !testConn(con)){
             	con=getConnection();
             }
         } else {
         	//如果此池中的可用连接用完了，则新建连接
-            if (allocatedCon>maxConn) {
+            if (allocatedCon>=maxConn) {
                 System.out.println("error ========= 现在已分配数为: " + allocatedCon + "连接池为： " + name);
                 throw new NoFreeConnectionException("无可用连接,超出最大连接数",null);
             } else {
@@ -277,7 +278,7 @@ public class DBConnectionPool extends TimerTask {
 	}
 
 	//刷新一轮连接
-	protected void refreshConn() {
+	protected synchronized void refreshConn() {
 
         java.sql.Connection addConn = null;
         java.sql.Connection delConn = null;
@@ -304,7 +305,7 @@ public class DBConnectionPool extends TimerTask {
 	}
 
 	/**
-	 * Runs refreshConn off the caller's thread.
+	 * Runs refreshConn off the caller's thread; it waits for the pool's lock.
 	 */
 	class ConnectionThread implements Runnable{
 		public void run() {

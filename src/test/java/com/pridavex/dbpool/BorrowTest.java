@@ -29,18 +29,25 @@ class BorrowTest {
             assertSame(a, manager.getConnection(POOL));
             assertSame(b, manager.getConnection(POOL));
 
-            // 没有空闲连接时新建，已分配数超过 MAXCONN 后抛异常
+            // 没有空闲连接时新建，已分配数达到 MAXCONN 后抛异常
             Connection c = manager.getConnection(POOL);
             assertNotSame(a, c);
             assertNotSame(b, c);
-            manager.getConnection(POOL);
-            manager.getConnection(POOL);
+            Connection d = manager.getConnection(POOL);
             assertThrows(NoFreeConnectionException.class, () -> manager.getConnection(POOL));
 
             // 不存在的池名：借出得 null，归还则直接关闭连接
             assertNull(manager.getConnection("noSuchPool"));
             manager.freeConnection("noSuchPool", c);
             assertTrue(c.isClosed());
+
+            // 库拒绝新连接（改了密码），空闲的只有已关闭的连接：借出得 null
+            a.createStatement().execute("alter user sa set password 'changed'");
+            manager.freeConnection(POOL, b);
+            manager.freeConnection(POOL, d);
+            a.close();
+            manager.freeConnection(POOL, a);
+            assertNull(manager.getConnection(POOL));
         } finally {
             manager.release();
         }

@@ -29,8 +29,13 @@ class RefreshTest {
     void returnAfterConnsumBorrowingsRefreshesLongestIdle() throws Exception {
         // refreshPool: 10 个空闲连接，CONNSUM 2，REFRESHCONN 3
         List<Integer> before = TestDB.sessions("refresh");
-        for (int i = 0; i < 3; i++) {
-            manager.freeConnection("refreshPool", manager.getConnection("refreshPool"));
+        // 刷新线程等池锁：别的线程持锁时空闲连接不变
+        synchronized (manager.pools.get("refreshPool")) {
+            for (int i = 0; i < 3; i++) {
+                manager.freeConnection("refreshPool", manager.getConnection("refreshPool"));
+            }
+            Thread.sleep(500);
+            assertEquals(before, TestDB.sessions("refresh"));
         }
         // 借出过的前 3 个回到尾部，空闲最久的是第 4 到第 6 个
         assertReplaced("refresh", before, before.subList(3, 6));

@@ -18,9 +18,8 @@ class TimedBorrowTest {
             for (int i = 0; i < 3; i++) {
                 manager.freeConnection(POOL, manager.getConnection(POOL, 0));
             }
-            // 已分配数没有漂移：同新池一样，借出 2 个后抛异常
+            // 已分配数没有漂移：同新池一样，借出 1 个后抛异常
             Connection first = manager.getConnection(POOL);
-            Connection second = manager.getConnection(POOL);
             assertThrows(NoFreeConnectionException.class, () -> manager.getConnection(POOL));
 
             // 没有连接归还：到时抛 TimeOutException
@@ -40,7 +39,6 @@ class TimedBorrowTest {
             assertTrue(System.currentTimeMillis() - start < 3000);
             assertFalse(waited.isClosed());
             manager.freeConnection(POOL, waited);
-            manager.freeConnection(POOL, second);
         } finally {
             manager.release();
         }
