@@ -316,7 +316,7 @@ public class DBConnectionPool extends TimerTask {
 	/**
 	 * Runs refreshConn when the pool is scheduled on a java.util.Timer.
 	 */
-	public synchronized void run() {
+	public void run() {
 		refreshConn();
 	}
 
