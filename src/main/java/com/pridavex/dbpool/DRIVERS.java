@@ -60,7 +60,7 @@ public class DRIVERS  implements java.io.Serializable {
         if (index < 0 || index > _DRIVERList.size()) {
             throw new IndexOutOfBoundsException();
         }
-        return (String) _DRIVERList.get(index);
+        return _DRIVERList.get(index);
     }
 
     public String[] getDRIVER()
@@ -69,7 +69,7 @@ public class DRIVERS  implements java.io.Serializable {
         // Returns a new array on each call; changing it does not change the list.
         String[] mArray = new String[size];
         for (int index = 0; index < size; index++) {
-            mArray[index] = (String) _DRIVERList.get(index);
+            mArray[index] = _DRIVERList.get(index);
         }
         return mArray;
     }
