@@ -109,8 +109,7 @@ public class DBCONFIG  implements java.io.Serializable {
     public boolean removeDBPOOL(DBPOOL vDBPOOL) {
         // Removes only the first match; DBPOOL does not override equals, so matching is by
         // identity.
-        boolean removed =  _DBPOOLList.remove(vDBPOOL);
-        return removed;
+        return _DBPOOLList.remove(vDBPOOL);
     }
 
 

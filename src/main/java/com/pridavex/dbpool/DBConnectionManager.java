@@ -50,8 +50,7 @@ public class DBConnectionManager {
      * first connections.
      */
     protected void init() {
-    	DBCONFIG conf = null;
-        conf = LoadDBConfig();
+    	DBCONFIG conf = LoadDBConfig();
         loadDrivers(conf); // 装载和注册所有JDBC驱动程序
         createPools(conf);
     }

@@ -82,8 +82,7 @@ public class DRIVERS  implements java.io.Serializable {
     public boolean removeDRIVER(String vDRIVER)
     {
         // Removes only the first equal name.
-        boolean removed = _DRIVERList.remove(vDRIVER);
-        return removed;
+        return _DRIVERList.remove(vDRIVER);
     }
 
     public void setDRIVER(int index, String vDRIVER)
