@@ -3,13 +3,11 @@ package com.pridavex.dbpool;
 /**
  * <p>Title: 将xml配置文件转化为java对象中</p>
  * <p>Description: 转化java对象，操作方便，清晰</p>
+ * Holds the DRIVERS and DBPOOL entries read from DBConfig.xml by
+ * DBConnectionManager.LoadDBConfig.
  */
 public class DBCONFIG  implements java.io.Serializable {
 
-    /**
-     * Holds the DRIVERS and DBPOOL entries read from DBConfig.xml by
-     * DBConnectionManager.LoadDBConfig.
-     */
     private DRIVERS _DRIVERS;
     /**
      * Each element is a DBPOOL, kept in the order added; duplicates and nulls are accepted.

@@ -9,12 +9,10 @@ import java.util.TimerTask;
 /**
  * <p>Title: db pool core</p>
  * <p>Description: 数据库连接池</p> 增强版
+ * Pool that keeps idle connections in a list and counts handed-out ones; every public method
+ * that touches the list is synchronized on the pool.
  */
 public class DBConnectionPool extends TimerTask {
-    /**
-     * Pool that keeps idle connections in a list and counts handed-out ones; every public method
-     * that touches the list is synchronized on the pool.
-     */
     private String name;			   // 连接池名字
     private String password;		   // 密码
     private String url;				   // 连接池URL

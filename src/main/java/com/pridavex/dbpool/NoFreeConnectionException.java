@@ -6,12 +6,12 @@ package com.pridavex.dbpool;
  */
 public class NoFreeConnectionException extends Exception {
 
+	private Exception _history;
+
 	/**
 	 * The message is kept only in _eMsg; getMessage() returns null because no message is passed to
 	 * the superclass.
 	 */
-	private Exception _history;
-
 	private String _eMsg;
 
 	public NoFreeConnectionException(String msg, Exception history){

@@ -6,12 +6,12 @@ package com.pridavex.dbpool;
  */
 public class TimeOutException extends Exception {
 
+	private Exception _history;
+
 	/**
 	 * The message is kept only in _eMsg; getMessage() returns null because no message is passed to
 	 * the superclass.
 	 */
-	private Exception _history;
-
 	private String _eMsg;
 
 	public TimeOutException(String msg, Exception history){
